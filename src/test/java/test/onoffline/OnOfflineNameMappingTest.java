@@ -21,7 +21,7 @@ public class OnOfflineNameMappingTest {
 
 	/**
 	 * Both mappers read the same data directory, so each round trip checks one data set from both
-	 * sides. The path uses backslash separators and is relative to the working directory. A
+	 * sides. The path uses forward slashes and is relative to the working directory. A
 	 * RTModelException while loading fails every test in the class.
 	 */
 	@BeforeClass
@@ -29,11 +29,11 @@ public class OnOfflineNameMappingTest {
 
 		onToOff = OnOffLineDeviceNameMappingUtil.newInstance(
 						IOnOffDeviceNameMapping.DeviceNameMappingDirection.OnToOff,
-						"testdata\\cepri\\国调模型\\2020年上半年-正式发布数据20191114\\Temp");
+						"testdata/cepri/国调模型/2020年上半年-正式发布数据20191114/Temp");
 
 		offToOn = OnOffLineDeviceNameMappingUtil.newInstance(
 						IOnOffDeviceNameMapping.DeviceNameMappingDirection.OffToOn,
-						"testdata\\cepri\\国调模型\\2020年上半年-正式发布数据20191114\\Temp");
+						"testdata/cepri/国调模型/2020年上半年-正式发布数据20191114/Temp");
 	}
 
 	@Test
@@ -207,18 +207,62 @@ public class OnOfflineNameMappingTest {
 
 	@Test
 	public void testBus() {
+		String onName = "国调.鹅城换流站/500kV.I母";
+		String offName = "粤惠州500";
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> offInfo = onToOff.getBusNames(onName);
+		dealMappingInfo(offInfo, offName, IOnOffDeviceNameMapping.DeviceType.BUS);
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> onInfo = offToOn.getBusNames(offName);
+		dealMappingInfo(onInfo, onName, IOnOffDeviceNameMapping.DeviceType.BUS);
+
+		Assert.assertTrue(offInfo.size() == 1);
+		Assert.assertTrue(onInfo.size() == 1);
 	}
 
 	@Test
 	public void testLd_t2w() {
+		String onName = "江苏.阳城厂/6kV.厂用负荷";
+		String offName = "阳城电厂#1厂变_2w";
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> offInfo = onToOff.getLoadNames(onName);
+		dealMappingInfo(offInfo, offName, IOnOffDeviceNameMapping.DeviceType.T2W);
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> onInfo = offToOn.getT2wNames(offName);
+		dealMappingInfo(onInfo, onName, IOnOffDeviceNameMapping.DeviceType.LOAD);
+
+		Assert.assertTrue(offInfo.size() == 1);
+		Assert.assertTrue(onInfo.size() == 1);
 	}
 
 	@Test
 	public void testLd_t3w() {
+		String onName = "河南.洹安站/35kV.洹安负荷";
+		String offName = "豫洹安站#2主变";
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> offInfo = onToOff.getLoadNames(onName);
+		dealMappingInfo(offInfo, offName, IOnOffDeviceNameMapping.DeviceType.T3W);
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> onInfo = offToOn.getT3wNames(offName);
+		dealMappingInfo(onInfo, onName, IOnOffDeviceNameMapping.DeviceType.LOAD);
+
+		Assert.assertTrue(offInfo.size() == 1);
+		Assert.assertTrue(onInfo.size() == 1);
 	}
 
 	@Test
 	public void testLd_pcap() {
+		String onName = "国调.高岭换流站/66kV.站用负荷";
+		String offName = "辽高岭_1#电容器";
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> offInfo = onToOff.getLoadNames(onName);
+		dealMappingInfo(offInfo, offName, IOnOffDeviceNameMapping.DeviceType.PCAP);
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> onInfo = offToOn.getPcapNames(offName);
+		dealMappingInfo(onInfo, onName, IOnOffDeviceNameMapping.DeviceType.LOAD);
+
+		Assert.assertTrue(offInfo.size() == 1);
+		Assert.assertTrue(onInfo.size() == 1);
 	}
 
 	@Test
@@ -238,6 +282,17 @@ public class OnOfflineNameMappingTest {
 
 	@Test
 	public void testCv_neg() {
+		String onName = "国调.泰州换流站/800kV.极2低端换流器";
+		String offName = "国泰换__525_正极@2";
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> offInfo = onToOff.getConverterNegitiveNames(onName);
+		dealMappingInfo(offInfo, offName, IOnOffDeviceNameMapping.DeviceType.CONVERTERNEGITIVE);
+
+		Set<IOnOffDeviceNameMapping.MappingInfo> onInfo = offToOn.getConverterNegitiveNames(offName);
+		dealMappingInfo(onInfo, onName, IOnOffDeviceNameMapping.DeviceType.CONVERTERNEGITIVE);
+
+		Assert.assertTrue(offInfo.size() == 1);
+		Assert.assertTrue(onInfo.size() == 1);
 	}
 
 	@Test
