@@ -338,7 +338,7 @@ public class CIMEModel2AclfNetAdapter {
 						hxfr.setStatus(false);
 					}
 					// The rating uses the winding's from-bus base voltage. For example, an S of
-					// 180 on a 220 kV bus gives 180 / 220 / 1.732 × 1e6 ≈ 472,400.
+					// 180 on a 220 kV (220000 V) bus gives 180 / 220000 / 1.732 × 1e6 ≈ 472.4 A.
 					hxfr.setRatingAmps(xfr.getDataRec().getI_S()
 							/ hxfr.getFromAclfBus().getBaseVoltage() / Math.sqrt(3)
 							* 1E06);
@@ -831,8 +831,8 @@ public class CIMEModel2AclfNetAdapter {
 		this.container.getNetModel().getAcLines().stream().filter(acLine -> {
 			if ((net.getBus(format(acLine.getDataRec().getI_node())) == null
 					|| !net.getBus(format(acLine.getDataRec().getI_node())).isActive()
-					) && net.getBus(format(acLine.getDataRec().getJ_node())) == null
-					|| !net.getBus(format(acLine.getDataRec().getJ_node())).isActive()
+					) && (net.getBus(format(acLine.getDataRec().getJ_node())) == null
+					|| !net.getBus(format(acLine.getDataRec().getJ_node())).isActive())
 			)
 				return true;
 			else
