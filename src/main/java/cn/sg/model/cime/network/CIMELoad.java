@@ -3,34 +3,16 @@ package cn.sg.model.cime.network;
 import cn.sg.model.cime.CIMEObject;
 
 /**
- * A load. Island numbers are ints.
+ * A load: a busbar's node and island, and its P and Q.
  */
 public class CIMELoad extends CIMEObject<CIMELoad.DataRec> {
 	public CIMELoad(String name) {
 		super(name, new DataRec());
 	}
 
-	public static class DataRec {
-		private String node;
-		private int island;
+	public static class DataRec extends CIMEBusbar.DataRec {
 		private float P;
 		private float Q;
-
-		public String getNode() {
-			return node;
-		}
-
-		public void setNode(String node) {
-			this.node = node;
-		}
-
-		public int getIsland() {
-			return island;
-		}
-
-		public void setIsland(int island) {
-			this.island = island;
-		}
 
 		public float getP() {
 			return P;

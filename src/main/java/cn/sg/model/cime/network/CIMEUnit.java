@@ -10,47 +10,11 @@ public class CIMEUnit extends CIMEObject<CIMEUnit.DataRec> {
 		super(name, new DataRec());
 	}
 
-	public static class DataRec {
-		private String node;
-		private int island;
-		private float P;
-		private float Q;
+	public static class DataRec extends CIMELoad.DataRec {
 		private float P_max;
 		private float P_min;
 		private float Q_max;
 		private float Q_min;
-
-		public String getNode() {
-			return node;
-		}
-
-		public void setNode(String node) {
-			this.node = node;
-		}
-
-		public int getIsland() {
-			return island;
-		}
-
-		public void setIsland(int island) {
-			this.island = island;
-		}
-
-		public float getP() {
-			return P;
-		}
-
-		public void setP(float P) {
-			this.P = P;
-		}
-
-		public float getQ() {
-			return Q;
-		}
-
-		public void setQ(float Q) {
-			this.Q = Q;
-		}
 
 		public float getP_max() {
 			return P_max;
