@@ -53,10 +53,6 @@ public class AclfBranch {
 		this.branchCode = branchCode;
 	}
 
-	public Complex getZ() {
-		return z;
-	}
-
 	public void setZ(Complex z) {
 		this.z = z;
 	}
@@ -77,16 +73,8 @@ public class AclfBranch {
 		this.toTurnRatio = ratio;
 	}
 
-	public Complex getFromShuntY() {
-		return fromShuntY;
-	}
-
 	public void setFromShuntY(Complex y) {
 		this.fromShuntY = y;
-	}
-
-	public Complex getToShuntY() {
-		return toShuntY;
 	}
 
 	public void setToShuntY(Complex y) {

@@ -53,10 +53,6 @@ public class AclfGen {
 		this.pGenLimit = limit;
 	}
 
-	public LimitType getQGenLimit() {
-		return qGenLimit;
-	}
-
 	public void setQGenLimit(LimitType limit) {
 		this.qGenLimit = limit;
 	}

@@ -42,10 +42,6 @@ public class AclfLoad {
 		this.loadCP = loadCP;
 	}
 
-	public AclfLoadCode getCode() {
-		return code;
-	}
-
 	public void setCode(AclfLoadCode code) {
 		this.code = code;
 	}

@@ -147,10 +147,6 @@ public class BaseAclfBus<TGen extends AclfGen, TLoad extends AclfLoad> {
 		this.genCode = genCode;
 	}
 
-	public AclfLoadCode getLoadCode() {
-		return loadCode;
-	}
-
 	public void setLoadCode(AclfLoadCode loadCode) {
 		this.loadCode = loadCode;
 	}
