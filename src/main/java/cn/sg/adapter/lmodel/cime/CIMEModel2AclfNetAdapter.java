@@ -481,8 +481,10 @@ public class CIMEModel2AclfNetAdapter {
 
 		this.container.getNetModel().getAcLines()
 				.stream().filter(acLine -> {
-					if (net.getBus(acLine.getDataRec().getI_node()) == null
-							&& net.getBus(acLine.getDataRec().getJ_node()) == null)
+					if ((net.getBus(acLine.getDataRec().getI_node()) == null
+							|| !net.getBus(acLine.getDataRec().getI_node()).isActive())
+							&& (net.getBus(acLine.getDataRec().getJ_node()) == null
+							|| !net.getBus(acLine.getDataRec().getJ_node()).isActive()))
 						return false;
 					else
 						return true;

@@ -72,16 +72,20 @@ public class CIMEModel2AclfNetAdapterTest {
 		line("Ln3", "E.B.220.2", "E.B.110.3", 1, 1);
 		line("Ln1", "E.A.220.1", "E.B.220.1", 0, 0);
 		line("Ln2", "E.B.220.1", "E.B.220.2", 0, 1);
+		// after Ln2 has made E.B.220.2: a line with no live end is the dead pass's alone
+		line("Ln4", "E.B.220.2", "E.B.220.9", 1, 1);
 
 		AclfNetwork net = run(true);
 
 		assertEquals("[E.A.220.1 220000.0 true, E.A.110.2 110000.0 true, E.A.35.3 35000.0 true, "
-				+ "E.A.1.4 1000.0 true, E.B.220.1 220000.0 true, E.B.220.2 0.0 false, E.B.110.3 0.0 false]",
+				+ "E.A.1.4 1000.0 true, E.B.220.1 220000.0 true, E.B.220.2 0.0 false, E.B.110.3 0.0 false, "
+				+ "E.B.220.9 0.0 false]",
 				str(net.getBusList(), b -> b.getId() + " " + b.getBaseVoltage() + " " + b.isActive()));
 		assertEquals("[T2 E.A.220.1>E.A.110.2 1 true, T3-高 E.A.220.1>E.A.1.4 1 true, "
 				+ "T3-低 E.A.110.2>E.A.1.4 1 true, T3-中 E.A.35.3>E.A.1.4 1 true, "
 				+ "S1 E.A.110.2>E.B.220.1 1 true, Ln1 E.A.220.1>E.B.220.1 1 true, "
-				+ "Ln2 E.B.220.1>E.B.220.2 1 false, Ln3 E.B.220.2>E.B.110.3 1 false]",
+				+ "Ln2 E.B.220.1>E.B.220.2 1 false, Ln3 E.B.220.2>E.B.110.3 1 false, "
+				+ "Ln4 E.B.220.2>E.B.220.9 1 false]",
 				str(net.getBranchList(), b -> b.getName() + " " + b.getFromAclfBus().getId() + ">"
 						+ b.getToAclfBus().getId() + " " + b.getCircuitNumber() + " " + b.isActive()));
 		AclfBranch t2 = net.getBranch("E.A.220.1", "E.A.110.2", "1");
