@@ -321,7 +321,7 @@ public class CIMEModel2AclfNetAdapter {
 			}
 			if (xfr.getDataRec().getType() == THREE_WINGWINGS_XFR_TYPE) {
 				// a three-winding transformer is modelled as three branches joined at a star (neutral) bus
-				String tertId = xfr.getDataRec().getK_node();
+				String tertId = format(xfr.getDataRec().getK_node());
 				// When the substation has no live star-point node, no branch is added for this
 				// three-winding transformer.
 				String startId = this.getStartBusId(xfr);
@@ -481,10 +481,10 @@ public class CIMEModel2AclfNetAdapter {
 
 		this.container.getNetModel().getAcLines()
 				.stream().filter(acLine -> {
-					if ((net.getBus(acLine.getDataRec().getI_node()) == null
-							|| !net.getBus(acLine.getDataRec().getI_node()).isActive())
-							&& (net.getBus(acLine.getDataRec().getJ_node()) == null
-							|| !net.getBus(acLine.getDataRec().getJ_node()).isActive()))
+					if ((net.getBus(format(acLine.getDataRec().getI_node())) == null
+							|| !net.getBus(format(acLine.getDataRec().getI_node())).isActive())
+							&& (net.getBus(format(acLine.getDataRec().getJ_node())) == null
+							|| !net.getBus(format(acLine.getDataRec().getJ_node())).isActive()))
 						return false;
 					else
 						return true;
@@ -559,11 +559,11 @@ public class CIMEModel2AclfNetAdapter {
 					}
 				}));
 		// Swing buses are set last, after every device is attached. Each live island's reference
-		// bus keeps its present voltage as the setpoint. The lookup uses the reference bus id
-		// without format(), and a failure is swallowed.
+		// bus keeps its present voltage as the setpoint. The lookup uses the formatted reference
+		// bus id, and a failure is swallowed.
 		this.container.getIslands().forEach(Errors.suppress().wrap(island -> {
 			if (island.getDataRec().getOff() != STATUS_OFF) {
-				AclfBus bus = (AclfBus) net.getBus(island.getDataRec().getRef_bus());
+				AclfBus bus = (AclfBus) net.getBus(format(island.getDataRec().getRef_bus()));
 				bus.setGenCode(AclfGenCode.SWING);
 				bus.setDesiredVoltMag(bus.getVoltageMag());
 				bus.setDesiredVoltAng(bus.getVoltageAng());
@@ -726,7 +726,7 @@ public class CIMEModel2AclfNetAdapter {
 			String fromId = format(xfr.getDataRec().getI_node());
 			String toId = format(xfr.getDataRec().getJ_node());
 			if (xfr.getDataRec().getType() == THREE_WINGWINGS_XFR_TYPE) {
-				String tertId = xfr.getDataRec().getK_node();
+				String tertId = format(xfr.getDataRec().getK_node());
 				// Unlike the live case, the star bus is a new id of the form
 				// "<substation>.1.<transformer name>", one per transformer, so no counter is used.
 				String startId = this.getOffStartBusId(xfr);
@@ -946,7 +946,7 @@ public class CIMEModel2AclfNetAdapter {
 			// Successive three-winding transformers in one substation take successive candidates:
 			// index 0 for the first, 1 for the second, and so on.
 			int startIndex = this.startBusCounterList.get(sub.getObjName());
-			String startId = startNodeList.get(startIndex).getObjName();
+			String startId = format(startNodeList.get(startIndex).getObjName());
 			this.startBusCounterList.put(sub.getObjName(), ++startIndex);
 			return startId;
 		}

@@ -142,6 +142,45 @@ public class CIMEModel2AclfNetAdapterTest {
 		assertFalse(net.getBranchList().stream().anyMatch(AclfBranch::isActive));
 	}
 
+	@Test
+	public void devicesOnNodeIdsWithParenthesesJoinFormattedBuses() {
+		island("I1", "华北.甲站(新).500.1");
+		island("I2", "0");
+		node("华北.甲站(新).500.1", 1.02f, 0, "500", "I1");
+		node("华北.甲站(新).220.2", 1, 0, "220", "I1");
+		node("华北.甲站(新).35.3", 1, 0, "35", "I1");
+		node("华北.甲站(新).1.4", 1, 0, "中性点", "I1");
+		node("华北.乙站(老).500.2", 1, 0, "500", "I1");
+		for (String n : new String[] { "500.1", "220.2", "35.3" })
+			node("华北.丙站(旧)." + n, 0, 0, n.split("\\.")[0], "I2");
+		xfr("T3", '3', "华北.甲站(新).500.1", "华北.甲站(新).220.2", "华北.甲站(新).35.3", 0.05f);
+		var t5 = xfr("T5", '3', "华北.丙站(旧).500.1", "华北.丙站(旧).220.2", "华北.丙站(旧).35.3", 0.05f);
+		t5.setI_island(2);
+		t5.setJ_island(2);
+		t5.setK_island(2);
+		var l = new CIMELoad("L5");
+		l.getDataRec().setNode("华北.丙站(旧).35.3");
+		l.getDataRec().setIsland(2);
+		c.getNetModel().getLoads().add(l);
+		line("LN1", "华北.甲站(新).500.1", "华北.乙站(老).500.2", 0, 0);
+
+		CIMEModel2AclfNetAdapter a = new CIMEModel2AclfNetAdapter(c);
+		a.map2modle();
+		AclfNetwork net = a.getNet();
+		assertEquals("[T3-高 华北.甲站新.500.1>华北.甲站新.1.4, T3-低 华北.甲站新.220.2>华北.甲站新.1.4, "
+				+ "T3-中 华北.甲站新.35.3>华北.甲站新.1.4, LN1 华北.甲站新.500.1>华北.乙站老.500.2]",
+				str(net.getBranchList(), b -> b.getName() + " " + b.getFromAclfBus().getId() + ">"
+						+ b.getToAclfBus().getId()));
+		AclfBus ref = net.getBus("华北.甲站新.500.1");
+		assertEquals(AclfGenCode.SWING, ref.getGenCode());
+		assertEquals(1.02, ref.getDesiredVoltMag(), D);
+
+		a.mapOffObject2model();
+		assertFalse(net.getBusList().stream().anyMatch(b -> b.getId().contains("(旧).35.3")));
+		AclfBranch t5m = net.getBranchList().stream().filter(b -> b.getName().equals("T5-中")).findFirst().get();
+		assertEquals("L5", t5m.getFromAclfBus().getContributeLoadList().get(0).getName());
+	}
+
 	private AclfNetwork run(boolean off) {
 		CIMEModel2AclfNetAdapter a = new CIMEModel2AclfNetAdapter(c);
 		assertTrue(a.map2modle());
@@ -170,7 +209,7 @@ public class CIMEModel2AclfNetAdapterTest {
 		sub.getTopoNodes().add(n);
 	}
 
-	private void xfr(String name, char type, String i, String j, String k, float xi) {
+	private CIMETransformer.DataRec xfr(String name, char type, String i, String j, String k, float xi) {
 		var t = new CIMETransformer(name);
 		var r = t.getDataRec();
 		r.setType(type);
@@ -186,6 +225,7 @@ public class CIMEModel2AclfNetAdapterTest {
 		r.setI_P(40);
 		r.setI_Q(10);
 		c.getNetModel().getTransformers().add(t);
+		return r;
 	}
 
 	private void line(String name, String i, String j, int iOff, int jOff) {
