@@ -177,6 +177,7 @@ public class CIMEModel2AclfNetAdapter {
 					aclfgen.setName(unit.getObjName());
 					if (bus == null) {
 						System.out.println(busid);
+						return;
 					}
 					bus.getContributeGenList().add(aclfgen);
 					bus.setGenCode(AclfGenCode.GEN_PQ);
@@ -225,6 +226,8 @@ public class CIMEModel2AclfNetAdapter {
 					// Loads whose node id starts with this placeholder station name are skipped.
 					if (busid != null && !busid.startsWith("错误元件临时厂站")) {
 						AclfBus bus = this.net.getBus(busid);
+						if (bus == null)
+							return;
 						AclfLoad aclfload = CoreObjectFactory.createAclfLoad(load.getObjName());
 						aclfload.setName(load.getObjName());
 
@@ -250,6 +253,8 @@ public class CIMEModel2AclfNetAdapter {
 				.forEach((shunt) -> {
 					String busid = format(shunt.getDataRec().getNode());
 					AclfBus bus = this.net.getBus(busid);
+					if (bus == null)
+						return;
 
 					// A shunt compensator becomes a constant-power load with zero P. Its Q is
 					// negated, so a record Q of 30 becomes a load of -0.3j pu on a 100 MVA base.

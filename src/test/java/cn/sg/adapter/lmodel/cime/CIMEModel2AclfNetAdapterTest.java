@@ -143,6 +143,28 @@ public class CIMEModel2AclfNetAdapterTest {
 	}
 
 	@Test
+	public void liveDevicesOnNodesWithoutBusAreSkipped() {
+		island("I1", "E.A.220.1");
+		node("E.A.220.1", 1, 0, "220", "I1");
+		var u = new CIMEUnit("G9");
+		var l9 = new CIMELoad("L9");
+		var sh = new CIMECompensator_P("C9");
+		var l1 = new CIMELoad("L1");
+		for (CIMELoad.DataRec r : List.of(u.getDataRec(), l9.getDataRec(), sh.getDataRec(), l1.getDataRec())) {
+			r.setNode("E.A.220.9");
+			r.setIsland(1);
+		}
+		l1.getDataRec().setNode("E.A.220.1");
+		c.getNetModel().getUnits().add(u);
+		c.getNetModel().getLoads().addAll(List.of(l9, l1));
+		c.getNetModel().getCompensator_Ps().add(sh);
+		AclfNetwork net = run(false);
+		assertEquals("[E.A.220.1]", str(net.getBusList(), AclfBus::getId));
+		assertLoad(net.getBus("E.A.220.1"), 0, "L1", 0, 0, false);
+		assertEquals(AclfGenCode.SWING, net.getBus("E.A.220.1").getGenCode());
+	}
+
+	@Test
 	public void devicesOnNodeIdsWithParenthesesJoinFormattedBuses() {
 		island("I1", "华北.甲站(新).500.1");
 		island("I2", "0");
