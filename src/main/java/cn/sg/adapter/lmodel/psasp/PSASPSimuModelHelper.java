@@ -143,7 +143,7 @@ public class PSASPSimuModelHelper {
      */
     public static int getZoneNo(BaseAclfBus<? extends AclfGen, ? extends AclfLoad> bus, HashMap<String,Integer> zoneMap){
     	String substationName = getSubstationName(bus);
-    	String zoneName = substationName.split("\\.")[0];
+    	String zoneName = substationName==null ? null : substationName.split("\\.")[0];
     	if(zoneMap.get(zoneName)==null) {
 			zoneName = bus.getName().split("\\.")[0];
 			if(zoneMap.get(zoneName)==null) return -111111111;

@@ -104,6 +104,10 @@ public class PSASPSimuModelHelperTest {
 		// an unknown substation prefix falls back to the bus name's prefix
 		bus.setName("NC.bus");
 		Assert.assertEquals(2, PSASPSimuModelHelper.getZoneNo(bus, zoneMap));
+		// no dot in the id or the name: the whole name is the prefix
+		bus = bus(net, "B7");
+		bus.setName("NC");
+		Assert.assertEquals(2, PSASPSimuModelHelper.getZoneNo(bus, zoneMap));
 
 		net.addZone(1);
 		PSASPSimuModelHelper.setZoneName(net, zoneMap);
