@@ -115,6 +115,7 @@ public class PSASPSimuParamCacheAdapter {
 					try {
 						parser.parseFields(lineBuffer);
 					} catch (ODMException e) {
+						stream.close();
 						throw e;
 					}
 					lineBuffer = "";
@@ -134,6 +135,7 @@ public class PSASPSimuParamCacheAdapter {
 					try {
 						parser.parseFields(lineBuffer);
 					} catch (ODMException e) {
+						stream.close();
 						throw e;
 					}
 					lineBuffer = "";

@@ -170,6 +170,7 @@ public class PSASPSimuModelHelper {
     		String[] strArray = str.split(",");
     		zoneMap.put(strArray[2].split("\'")[1].split("\\.")[0], Integer.valueOf(strArray[0].trim()));
     	});
+    	Errors.rethrow().run(din::close);
     	return zoneMap;
     	
     }
