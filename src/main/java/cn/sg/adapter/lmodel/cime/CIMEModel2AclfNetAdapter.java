@@ -96,7 +96,8 @@ public class CIMEModel2AclfNetAdapter {
 			else {
 				CIMESubstation sub = (CIMESubstation) this.container.getTopoModel()
 						.getObject(CIMEModelUtil.getSubstationName(island.getDataRec().getRef_bus()));
-				CIMETopoNode node = (CIMETopoNode) sub.getObject(island.getDataRec().getRef_bus());
+				CIMETopoNode node = sub == null ? null
+						: (CIMETopoNode) sub.getObject(island.getDataRec().getRef_bus());
 				if (node == null)
 					island.getDataRec().setOff(STATUS_OFF);
 				else if (node.getDataRec().getV() == DEAD_BUS_VOLTAGE)

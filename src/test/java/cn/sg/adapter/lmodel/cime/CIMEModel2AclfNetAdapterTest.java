@@ -116,11 +116,11 @@ public class CIMEModel2AclfNetAdapterTest {
 	@Test
 	public void islandWithoutLiveRefNodeIsSwitchedOff() {
 		CIMEIsland[] is = { island("I1", "E.A.220.1"), island("I2", "E.A.220.2"), island("I3", "0"),
-				island("I4", "E.A.220.9") };
+				island("I4", "E.A.220.9"), island("I5", "E.Z.220.1") };
 		for (int i = 1; i <= 4; i++)
 			node("E.A.220." + i, i == 2 ? 0 : 1, 0, "220", "I" + i);
 		AclfNetwork net = run(false);
-		assertEquals("[0, 1, 1, 1]", str(List.of(is), i -> "" + i.getDataRec().getOff()));
+		assertEquals("[0, 1, 1, 1, 1]", str(List.of(is), i -> "" + i.getDataRec().getOff()));
 		assertEquals("[E.A.220.1]", str(net.getBusList(), AclfBus::getId));
 	}
 
