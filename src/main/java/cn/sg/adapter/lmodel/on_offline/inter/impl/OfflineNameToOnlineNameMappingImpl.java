@@ -28,8 +28,8 @@ public class OfflineNameToOnlineNameMappingImpl extends DataIntegrateElogLoad im
             // The key type selects the table, keyed by the offline name. The value type tags the
             // online entries, so the load nodes put LOAD entries into the T2W, T3W and PCAP
             // tables.
-            DeviceType key = getDevcieKeyType(node);
-            DeviceType value = getDevcieMappingType(node);
+            DeviceType key = getDeviceKeyType(node);
+            DeviceType value = getDeviceMappingType(node);
             Hashtable<String, Set<MappingInfo>> datas = dataCache.get(key);
             CimeFileParser.CimeFileNode cimeFileNode = cimeFile.getCimeFileNode(node.name());
             // Suppressed per row as well, so one bad row drops only itself.
@@ -51,7 +51,7 @@ public class OfflineNameToOnlineNameMappingImpl extends DataIntegrateElogLoad im
     }
 
     // 获取 获取映射的类别的key类别
-    private DeviceType getDevcieKeyType(DataIntegrateElogNode node){
+    private DeviceType getDeviceKeyType(DataIntegrateElogNode node){
         switch (node){
             case map_st:
                 return DeviceType.Station;
@@ -94,7 +94,7 @@ public class OfflineNameToOnlineNameMappingImpl extends DataIntegrateElogLoad im
         return null;
     }
 
-    private DeviceType getDevcieMappingType(DataIntegrateElogNode node){
+    private DeviceType getDeviceMappingType(DataIntegrateElogNode node){
         switch (node){
             case map_st:
                 return DeviceType.Station;

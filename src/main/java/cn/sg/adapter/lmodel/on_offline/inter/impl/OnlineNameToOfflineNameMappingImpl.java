@@ -28,9 +28,9 @@ public class OnlineNameToOfflineNameMappingImpl extends DataIntegrateElogLoad im
         Arrays.stream(DataIntegrateElogNode.values()).forEach(Errors.suppress().wrap(node -> {
 
             // 获取映射网省的设备类型
-            DeviceType onLineDeviceKeyType = this.getDevcieKeyType(node);
+            DeviceType onLineDeviceKeyType = this.getDeviceKeyType(node);
             // 获取被映射的数据为省调中的设备类型
-            DeviceType offLineDeviceValueType = this.getDevcieMappingType(node);
+            DeviceType offLineDeviceValueType = this.getDeviceMappingType(node);
 
             // If dataCache holds no table for the key type, datas is null and every row of this
             // node fails inside the row wrapper.
@@ -59,7 +59,7 @@ public class OnlineNameToOfflineNameMappingImpl extends DataIntegrateElogLoad im
         }));
     }
 
-    private DeviceType getDevcieKeyType(DataIntegrateElogNode deviceType) {
+    private DeviceType getDeviceKeyType(DataIntegrateElogNode deviceType) {
         switch (deviceType) {
             case map_st:
                 return DeviceType.Station;
@@ -91,7 +91,7 @@ public class OnlineNameToOfflineNameMappingImpl extends DataIntegrateElogLoad im
                 return DeviceType.BUS;
 
             // These three nodes file their entries under LOAD. Their values carry T2W, T3W or PCAP
-            // from getDevcieMappingType, so one LOAD set can mix value types.
+            // from getDeviceMappingType, so one LOAD set can mix value types.
             case map_ld_t2w:
                 return DeviceType.LOAD;
             case map_ld_t3w:
@@ -104,7 +104,7 @@ public class OnlineNameToOfflineNameMappingImpl extends DataIntegrateElogLoad im
         return null;
     }
 
-    private DeviceType getDevcieMappingType(DataIntegrateElogNode deviceType) {
+    private DeviceType getDeviceMappingType(DataIntegrateElogNode deviceType) {
         switch (deviceType) {
             case map_st:
                 return DeviceType.Station;
@@ -136,7 +136,7 @@ public class OnlineNameToOfflineNameMappingImpl extends DataIntegrateElogLoad im
                 return DeviceType.BUS;
 
             // Value types for the load mappings differ from their key type LOAD in
-            // getDevcieKeyType. The two switches must be changed together.
+            // getDeviceKeyType. The two switches must be changed together.
             case map_ld_t2w:
                 return DeviceType.T2W;
             case map_ld_t3w:
