@@ -121,7 +121,7 @@ public class PSASPSimuModelHelper {
 			    	net
 			    	.getBusList()
 			    	.stream()
-			    	.map(bus->getSubstationName((BaseAclfBus) bus))
+			    	.map(bus->getSubstationName(bus))
 			    	.collect(()->new HashSet<String>(), (c,e)->c.add(e),(a,b)->a.addAll(b));
  		long i = 0;
  		HashMap<String,Long> substationMap = new HashMap<>();
@@ -238,7 +238,7 @@ public class PSASPSimuModelHelper {
 			AclfBus genBus;
 			try {
 				
-				genBus = CoreObjectFactory.createAclfBus(bus.getId()+"."+i, (BaseAclfNetwork)aclfNet);
+				genBus = CoreObjectFactory.createAclfBus(bus.getId()+"."+i, aclfNet);
 				genBus.getContributeGenList().add(gen);
 				genBus.setName(gen.getName()+"@vr_nd");
 				genBus.setVoltage(bus.getVoltage());
@@ -284,8 +284,8 @@ public class PSASPSimuModelHelper {
 
 	public static void setSwingBus(AclfNetwork aclfNet, List<String> swingBusReferenceList){
 		// Islands are found before dead buses are removed, so bus lookups below may return null.
-		ArrayList<IdIsland> islandList=SimuNetworkModelHelper.divideIsland((BaseAclfNetwork)aclfNet);
-		SimuNetworkModelHelper.removeDeadBus((BaseAclfNetwork)aclfNet);
+		ArrayList<IdIsland> islandList=SimuNetworkModelHelper.divideIsland(aclfNet);
+		SimuNetworkModelHelper.removeDeadBus(aclfNet);
 		aclfNet.getBusList().forEach(bus->{
 			if(bus.getGenCode()==AclfGenCode.SWING)
 				bus.setGenCode(AclfGenCode.NON_GEN);
@@ -295,7 +295,7 @@ public class PSASPSimuModelHelper {
 		islandList.forEach(island->{
 			HashSet<String> islandGenSet=new HashSet<String>();
 			island.getBusIdList().forEach(busId->{
-				AclfBus bus=(AclfBus) aclfNet.getBus(busId);
+				AclfBus bus=aclfNet.getBus(busId);
 				if(bus!=null)
 					bus.getContributeGenList().forEach(gen->islandGenSet.add(gen.getName()));
 			});
