@@ -42,10 +42,10 @@ public class CIMEModel2AclfNetAdapter {
 	 * unchanged.
 	 */
 	private boolean degreeResult = true;
-	private final char THREE_WINGWINGS_XFR_TYPE = '3';
-	private final char TWO_WINGWINGS_XFR_TYPE = '2';
+	private final char THREE_WINDINGS_XFR_TYPE = '3';
+	private final char TWO_WINDINGS_XFR_TYPE = '2';
 	private final float DEAD_BUS_VOLTAGE = 0;
-	private final String START_BUS_BASE_VOLTAGE = "1";
+	private final String STAR_BUS_BASE_VOLTAGE = "1";
 	/**
 	 * The record flags are inverted: 1 marks a device or island as off and 0 marks it as on.
 	 */
@@ -56,10 +56,10 @@ public class CIMEModel2AclfNetAdapter {
 	 */
 	private final String NULL = "0";
 	/**
-	 * Counts, per substation name, how many star-point nodes getStartBusId has already handed out.
+	 * Counts, per substation name, how many star-point nodes getStarBusId has already handed out.
 	 * The constructor seeds every substation with 0.
 	 */
-	private Map<String, Integer> startBusCounterList = new LinkedHashMap<>();
+	private Map<String, Integer> starBusCounters = new LinkedHashMap<>();
 	private AclfNetwork net;
 	protected CIMEModelContainer container;
 	private Boolean rtn = true;
@@ -79,7 +79,7 @@ public class CIMEModel2AclfNetAdapter {
 		this.container = container;
 
 		container.getTopoModel().getSubstations()
-				.forEach(sub -> this.startBusCounterList.put(sub.getObjName(), 0));
+				.forEach(sub -> this.starBusCounters.put(sub.getObjName(), 0));
 	}
 
 	/**
@@ -325,19 +325,19 @@ public class CIMEModel2AclfNetAdapter {
 			if (xfr.getDataRec().getJ_off() != STATUS_ON) {
 				this.getOffBus(toId, this.net);
 			}
-			if (xfr.getDataRec().getType() == THREE_WINGWINGS_XFR_TYPE) {
+			if (xfr.getDataRec().getType() == THREE_WINDINGS_XFR_TYPE) {
 				// a three-winding transformer is modelled as three branches joined at a star (neutral) bus
 				String tertId = format(xfr.getDataRec().getK_node());
 				// When the substation has no live star-point node, no branch is added for this
 				// three-winding transformer.
-				String startId = this.getStartBusId(xfr);
+				String starId = this.getStarBusId(xfr);
 
-				if (startId != null) {
+				if (starId != null) {
 					String separator = "-";
 					// Each winding runs from its own bus to the shared star bus, with the
 					// star-side ratio fixed at 1.0.
 					AclfBranch hxfr = this.addXfr(xfr.getObjName() + separator + "高",
-							fromId, startId, xfr.getDataRec().getRi_pu(),
+							fromId, starId, xfr.getDataRec().getRi_pu(),
 							xfr.getDataRec().getXi_pu(), xfr.getDataRec().getI_t(),
 							1.0);
 					if (xfr.getDataRec().getI_off() != STATUS_ON) {
@@ -351,7 +351,7 @@ public class CIMEModel2AclfNetAdapter {
 					PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(fromId),
 							xfr.getObjName() + "-" + "高");
 					AclfBranch lxfr = this.addXfr(xfr.getObjName() + separator + "低",
-							toId, startId, xfr.getDataRec().getRj_pu(),
+							toId, starId, xfr.getDataRec().getRj_pu(),
 							xfr.getDataRec().getXj_pu(), xfr.getDataRec().getJ_t(),
 							1.0);
 					lxfr.setRatingAmps(xfr.getDataRec().getJ_S()
@@ -366,7 +366,7 @@ public class CIMEModel2AclfNetAdapter {
 						this.getOffBus(tertId, this.net);
 					}
 					AclfBranch txfr = this.addXfr(xfr.getObjName() + separator + "中",
-							tertId, startId, xfr.getDataRec().getRk_pu(),
+							tertId, starId, xfr.getDataRec().getRk_pu(),
 							xfr.getDataRec().getXk_pu(), xfr.getDataRec().getK_t(),
 							1.0);
 					txfr.setRatingAmps(xfr.getDataRec().getK_S()
@@ -398,14 +398,14 @@ public class CIMEModel2AclfNetAdapter {
 												xfr.getDataRec().getI_Q()),
 										net.getBaseKva(), Unit.UnitType.mW,
 										Unit.UnitType.PU));
-						((AclfBus) net.getBus(startId)).setStatus(false);
+						((AclfBus) net.getBus(starId)).setStatus(false);
 						((AclfBus) net.getBus(toId)).setStatus(false);
 						((AclfBus) net.getBus(tertId)).setStatus(false);
 					}
-					PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(startId),
+					PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(starId),
 							xfr.getObjName() + "中性点");
 				}
-			} else if (xfr.getDataRec().getType() == TWO_WINGWINGS_XFR_TYPE) {
+			} else if (xfr.getDataRec().getType() == TWO_WINDINGS_XFR_TYPE) {
 				// A zero to-side ratio is replaced by 1. The write goes back into the container
 				// record, so later readers see 1.
 				if (xfr.getDataRec().getJ_t() == 0) {
@@ -731,25 +731,25 @@ public class CIMEModel2AclfNetAdapter {
 
 			String fromId = format(xfr.getDataRec().getI_node());
 			String toId = format(xfr.getDataRec().getJ_node());
-			if (xfr.getDataRec().getType() == THREE_WINGWINGS_XFR_TYPE) {
+			if (xfr.getDataRec().getType() == THREE_WINDINGS_XFR_TYPE) {
 				String tertId = format(xfr.getDataRec().getK_node());
 				// Unlike the live case, the star bus is a new id of the form
 				// "<substation>.1.<transformer name>", one per transformer, so no counter is used.
-				String startId = this.getOffStartBusId(xfr);
-				this.getOffBus(startId, this.net);
+				String starId = this.getOffStarBusId(xfr);
+				this.getOffBus(starId, this.net);
 				this.getOffBus(fromId, this.net);
 				this.getOffBus(toId, this.net);
 				this.getOffBus(tertId, this.net);
 				String separator = "-";
 				AclfBranch hxfr = this.addXfr(xfr.getObjName() + separator + "高", fromId,
-						startId, xfr.getDataRec().getRi_pu(), xfr.getDataRec().getXi_pu(), xfr.getDataRec().getI_t(), 1.0);
+						starId, xfr.getDataRec().getRi_pu(), xfr.getDataRec().getXi_pu(), xfr.getDataRec().getI_t(), 1.0);
 				hxfr.setRatingAmps((xfr.getDataRec().getI_S()
 						/ hxfr.getFromAclfBus().getBaseVoltage() / Math.sqrt(3.0) * 1E06));
 				hxfr.setStatus(false);
 				PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(fromId),
 						xfr.getObjName() + "-" + "高");
 
-				AclfBranch lxfr = this.addXfr(xfr.getObjName() + separator + "低", toId, startId,
+				AclfBranch lxfr = this.addXfr(xfr.getObjName() + separator + "低", toId, starId,
 						xfr.getDataRec().getRj_pu(), xfr.getDataRec().getXj_pu(), xfr.getDataRec().getJ_t(), 1.0);
 				lxfr.setRatingAmps((xfr.getDataRec().getJ_S()
 						/ lxfr.getFromAclfBus().getBaseVoltage() / Math.sqrt(3.0) * 1E06));
@@ -757,16 +757,16 @@ public class CIMEModel2AclfNetAdapter {
 				PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(toId),
 						xfr.getObjName() + "-" + "低");
 
-				AclfBranch txfr = this.addXfr(xfr.getObjName() + separator + "中", tertId, startId,
+				AclfBranch txfr = this.addXfr(xfr.getObjName() + separator + "中", tertId, starId,
 						xfr.getDataRec().getRk_pu(), xfr.getDataRec().getXk_pu(), xfr.getDataRec().getK_t(), 1.0);
 				txfr.setRatingAmps((xfr.getDataRec().getK_S()
 						/ txfr.getFromAclfBus().getBaseVoltage() / Math.sqrt(3.0) * 1E06));
 				txfr.setStatus(false);
 				PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(tertId),
 						xfr.getObjName() + "-" + "中");
-				PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(startId),
+				PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(starId),
 						xfr.getObjName() + "中性点");
-			} else if (xfr.getDataRec().getType() == TWO_WINGWINGS_XFR_TYPE) {
+			} else if (xfr.getDataRec().getType() == TWO_WINDINGS_XFR_TYPE) {
 				this.getOffBus(fromId, this.net);
 				this.getOffBus(toId, this.net);
 
@@ -931,37 +931,37 @@ public class CIMEModel2AclfNetAdapter {
 	}
 
 	// returns the next unused live star-point node of the transformer's substation, or null if none exists
-	private String getStartBusId(CIMETransformer xfr) {
+	private String getStarBusId(CIMETransformer xfr) {
 		CIMESubstation sub = (CIMESubstation) this.container.getTopoModel()
 				.getObject(CIMEModelUtil
 						.getSubstationName(xfr.getDataRec().getI_node()));
-		List<CIMETopoNode> startNodeList = sub.getTopoNodes().stream().filter(
+		List<CIMETopoNode> starNodeList = sub.getTopoNodes().stream().filter(
 				(topoNode) -> {
 					// Candidates are nodes at voltage level "1" with nonzero voltage, in topo-node
 					// order.
-					if (CIMEModelUtil.getVoltageLevel(topoNode.getObjName()).equals(START_BUS_BASE_VOLTAGE)
+					if (CIMEModelUtil.getVoltageLevel(topoNode.getObjName()).equals(STAR_BUS_BASE_VOLTAGE)
 							&& topoNode.getDataRec().getV() != DEAD_BUS_VOLTAGE) {
 						return true;
 					} else {
 						return false;
 					}
 				}).collect(Collectors.toList());
-		if (startNodeList.size() == 0) {
+		if (starNodeList.size() == 0) {
 			return null;
 		} else {
 			// Successive three-winding transformers in one substation take successive candidates:
 			// index 0 for the first, 1 for the second, and so on.
-			int startIndex = this.startBusCounterList.get(sub.getObjName());
-			String startId = format(startNodeList.get(startIndex).getObjName());
-			this.startBusCounterList.put(sub.getObjName(), ++startIndex);
-			return startId;
+			int starIndex = this.starBusCounters.get(sub.getObjName());
+			String starId = format(starNodeList.get(starIndex).getObjName());
+			this.starBusCounters.put(sub.getObjName(), ++starIndex);
+			return starId;
 		}
 	}
 
-	private String getOffStartBusId(CIMETransformer xfr) {
+	private String getOffStarBusId(CIMETransformer xfr) {
 		String subName = CIMEModelUtil.getSubstationName(xfr.getDataRec().getI_node());
 		CIMESubstation sub = (CIMESubstation) this.container.getTopoModel().getObject(subName);
-		return sub.getObjName() + ".1." + xfr.getObjName();
+		return sub.getObjName() + "." + STAR_BUS_BASE_VOLTAGE + "." + xfr.getObjName();
 	}
 
 	public AclfNetwork getNet() {
