@@ -1,7 +1,6 @@
 package cn.sg.adapter.lmodel.cime;
 
 import cn.sg.adapter.lmodel.rdbase.PModel2LModeltHelper;
-import cn.sg.model.cime.CIMEIsland;
 import cn.sg.model.cime.CIMEModelContainer;
 import cn.sg.model.cime.common.CIMEModelUtil;
 import cn.sg.model.cime.network.CIMETransformer;
@@ -94,10 +93,10 @@ public class CIMEModel2AclfNetAdapter {
 			if (NULL.equals(island.getDataRec().getRef_bus()))
 				island.getDataRec().setOff(STATUS_OFF);
 			else {
-				CIMESubstation sub = (CIMESubstation) this.container.getTopoModel()
+				CIMESubstation sub = this.container.getTopoModel()
 						.getObject(CIMEModelUtil.getSubstationName(island.getDataRec().getRef_bus()));
 				CIMETopoNode node = sub == null ? null
-						: (CIMETopoNode) sub.getObject(island.getDataRec().getRef_bus());
+						: sub.getObject(island.getDataRec().getRef_bus());
 				if (node == null)
 					island.getDataRec().setOff(STATUS_OFF);
 				else if (node.getDataRec().getV() == DEAD_BUS_VOLTAGE)
@@ -112,9 +111,9 @@ public class CIMEModel2AclfNetAdapter {
 									topoNode.getDataRec().getIsland()) == null)
 								return false;
 							else
-								return ((CIMEIsland) this.container
+								return this.container
 										.getObject(
-												topoNode.getDataRec().getIsland()))
+												topoNode.getDataRec().getIsland())
 										.isOnStatus();
 						}).forEach(Errors.suppress().wrap(topoNode -> {
 							// Only names with exactly four dot-separated parts become buses. The
@@ -122,7 +121,7 @@ public class CIMEModel2AclfNetAdapter {
 							if (topoNode.getObjName().split("\\.").length == 4) {
 								CIMEModelUtil.getBs(topoNode.getObjName());
 									String busId = format(topoNode.getObjName());
-									AclfBus bus = (AclfBus) CoreObjectFactory.createAclfBus(
+									AclfBus bus = CoreObjectFactory.createAclfBus(
 											busId, net);
 									// Vbase is parsed as kV only when it is plain text without "V"
 									// or "中性点". Otherwise, an id "S.X.220.N" gives 220 kV, and a
@@ -140,13 +139,13 @@ public class CIMEModel2AclfNetAdapter {
 											voltage = 0.38;
 										bus.setBaseVoltage(voltage, Unit.UnitType.kV);
 									}
-									bus.setVoltageMag((double) topoNode.getDataRec().getV());
+									bus.setVoltageMag(topoNode.getDataRec().getV());
 									if (this.degreeResult) {
-										bus.setVoltageAng((double) UnitHelper.angleConversion(
+										bus.setVoltageAng(UnitHelper.angleConversion(
 												topoNode.getDataRec().getAng(),
 												Unit.UnitType.Deg, Unit.UnitType.Rad));
 									} else {
-										bus.setVoltageAng((double) topoNode.getDataRec().getAng());
+										bus.setVoltageAng(topoNode.getDataRec().getAng());
 									}
 									int islandNumber = CIMEModelUtil.getIslandNumber(
 											topoNode.getDataRec().getIsland());
@@ -281,7 +280,7 @@ public class CIMEModel2AclfNetAdapter {
 		// exists, and mapOffObject2model handles those whose bus is missing.
 		this.container.getNetModel().getConverters().forEach((converter) -> {
 			String busid = format(converter.getDataRec().getN_ACName());
-			AclfBus bus = (AclfBus) this.net.getBus(busid);
+			AclfBus bus = this.net.getBus(busid);
 			if (bus != null) {
 				AclfLoad load = CoreObjectFactory.createAclfLoad(converter.getObjName());
 				load.setName(converter.getObjName());
@@ -386,7 +385,7 @@ public class CIMEModel2AclfNetAdapter {
 
 						// The measured high-side flow I_P/I_Q becomes a constant-power load on the
 						// from bus. The star, low-side and tertiary buses are switched off.
-						AclfBus bus = (AclfBus) net.getBus(fromId);
+						AclfBus bus = net.getBus(fromId);
 						AclfLoad aclfload = CoreObjectFactory
 								.createAclfLoad(xfr.getObjName());
 						aclfload.setName(xfr.getObjName());
@@ -398,9 +397,9 @@ public class CIMEModel2AclfNetAdapter {
 												xfr.getDataRec().getI_Q()),
 										net.getBaseKva(), Unit.UnitType.mW,
 										Unit.UnitType.PU));
-						((AclfBus) net.getBus(starId)).setStatus(false);
-						((AclfBus) net.getBus(toId)).setStatus(false);
-						((AclfBus) net.getBus(tertId)).setStatus(false);
+						net.getBus(starId).setStatus(false);
+						net.getBus(toId).setStatus(false);
+						net.getBus(tertId).setStatus(false);
 					}
 					PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(starId),
 							xfr.getObjName() + "中性点");
@@ -431,7 +430,7 @@ public class CIMEModel2AclfNetAdapter {
 				// This is the same 0.001f marker as in the three-winding case. The high-side flow
 				// becomes a load on the from bus, and the branch and the to bus are switched off.
 				if (xfr.getDataRec().getXi_pu() == 0.001f) {
-					AclfBus bus = (AclfBus) net.getBus(fromId);
+					AclfBus bus = net.getBus(fromId);
 					AclfLoad aclfload = CoreObjectFactory
 							.createAclfLoad(xfr.getObjName());
 					aclfload.setName(xfr.getObjName());
@@ -443,7 +442,7 @@ public class CIMEModel2AclfNetAdapter {
 											xfr.getDataRec().getI_Q()),
 									net.getBaseKva(), Unit.UnitType.mW,
 									Unit.UnitType.PU));
-					((AclfBus) net.getBus(toId)).setStatus(false);
+					net.getBus(toId).setStatus(false);
 
 					PModel2LModeltHelper.setBusNameIfAbcent(this.net.getBus(fromId),
 							xfr.getObjName() + "-" + "高");
@@ -498,8 +497,8 @@ public class CIMEModel2AclfNetAdapter {
 				.forEach(Errors.suppress().wrap((acLine) -> {
 					String fromId = format(acLine.getDataRec().getI_node());
 					String toId = format( acLine.getDataRec().getJ_node());
-					AclfBus fromBus = (AclfBus) this.net.getBus(fromId);
-					AclfBus toBus = (AclfBus) this.net.getBus(toId);
+					AclfBus fromBus = this.net.getBus(fromId);
+					AclfBus toBus = this.net.getBus(toId);
 
 					Complex z = new Complex(acLine.getDataRec().getR_pu(), acLine.getDataRec().getX_pu());
 					double b = acLine.getDataRec().getB_pu();
@@ -569,7 +568,7 @@ public class CIMEModel2AclfNetAdapter {
 		// bus id, and a failure is swallowed.
 		this.container.getIslands().forEach(Errors.suppress().wrap(island -> {
 			if (island.getDataRec().getOff() != STATUS_OFF) {
-				AclfBus bus = (AclfBus) net.getBus(format(island.getDataRec().getRef_bus()));
+				AclfBus bus = net.getBus(format(island.getDataRec().getRef_bus()));
 				bus.setGenCode(AclfGenCode.SWING);
 				bus.setDesiredVoltMag(bus.getVoltageMag());
 				bus.setDesiredVoltAng(bus.getVoltageAng());
@@ -608,8 +607,7 @@ public class CIMEModel2AclfNetAdapter {
 		}).forEach(Errors.suppress().wrap((unit) -> {
 			String busId = format(unit.getDataRec().getNode());
 
-			AclfBus bus = null;
-			bus = this.getOffBus(busId, this.net);
+			AclfBus bus = this.getOffBus(busId, this.net);
 			bus.setStatus(false);
 
 			AclfGen aclfgen = CoreObjectFactory.createAclfGen(unit.getObjName());
@@ -695,7 +693,7 @@ public class CIMEModel2AclfNetAdapter {
 
 		this.container.getNetModel().getConverters().forEach(Errors.suppress().wrap(converter -> {
 			String busId = format(converter.getDataRec().getN_ACName());
-			AclfBus bus = (AclfBus) this.net.getBus(busId);
+			AclfBus bus = this.net.getBus(busId);
 			// Only converters whose AC bus is still missing are handled here. Those with a bus
 			// were mapped by map2modle.
 			if (bus == null) {
@@ -773,7 +771,7 @@ public class CIMEModel2AclfNetAdapter {
 				// This load is attached before the J_t adjustment and the branch, and it is
 				// already out of service.
 				if (xfr.getDataRec().getXi_pu() == 0.001f) {
-					AclfBus bus = (AclfBus) net.getBus(fromId);
+					AclfBus bus = net.getBus(fromId);
 					AclfLoad aclfload = CoreObjectFactory
 							.createAclfLoad(xfr.getObjName());
 
@@ -849,10 +847,8 @@ public class CIMEModel2AclfNetAdapter {
 			String fromId = format(acLine.getDataRec().getI_node());
 			String toId = format(acLine.getDataRec().getJ_node());
 
-			AclfBus fromBus = null;
-			AclfBus toBus = null;
-			fromBus = this.getOffBus(fromId, this.net);
-			toBus = this.getOffBus(toId, this.net);
+			AclfBus fromBus = this.getOffBus(fromId, this.net);
+			AclfBus toBus = this.getOffBus(toId, this.net);
 
 			Complex z = new Complex(acLine.getDataRec().getR_pu(), acLine.getDataRec().getX_pu());
 			double b = acLine.getDataRec().getB_pu();
@@ -875,10 +871,10 @@ public class CIMEModel2AclfNetAdapter {
 	 * under that id.
 	 */
 	private AclfBus getOffBus(String busId, AclfNetwork aclfNet) throws InterpssException {
-		AclfBus bus = (AclfBus) aclfNet.getBus(busId);
+		AclfBus bus = aclfNet.getBus(busId);
 		if (bus == null) {
 			try {
-				bus = (AclfBus) CoreObjectFactory.createAclfBus(busId, aclfNet);
+				bus = CoreObjectFactory.createAclfBus(busId, aclfNet);
 				bus.setStatus(false);
 			} catch (InterpssException e) {
 				throw e;
@@ -900,7 +896,7 @@ public class CIMEModel2AclfNetAdapter {
 		branch.setFromTurnRatio(fromTurnRatio);
 		branch.setToTurnRatio(toTurnRatio);
 		// Copies the island number that was stored as the bus description.
-		branch.setDesc((String) ((AclfBus) this.net.getBus(fromId)).getDesc());
+		branch.setDesc((String) this.net.getBus(fromId).getDesc());
 
 		try {
 			this.net.addBranch(branch, fromId, toId);
@@ -932,7 +928,7 @@ public class CIMEModel2AclfNetAdapter {
 
 	// returns the next unused live star-point node of the transformer's substation, or null if none exists
 	private String getStarBusId(CIMETransformer xfr) {
-		CIMESubstation sub = (CIMESubstation) this.container.getTopoModel()
+		CIMESubstation sub = this.container.getTopoModel()
 				.getObject(CIMEModelUtil
 						.getSubstationName(xfr.getDataRec().getI_node()));
 		List<CIMETopoNode> starNodeList = sub.getTopoNodes().stream().filter(
@@ -960,7 +956,7 @@ public class CIMEModel2AclfNetAdapter {
 
 	private String getOffStarBusId(CIMETransformer xfr) {
 		String subName = CIMEModelUtil.getSubstationName(xfr.getDataRec().getI_node());
-		CIMESubstation sub = (CIMESubstation) this.container.getTopoModel().getObject(subName);
+		CIMESubstation sub = this.container.getTopoModel().getObject(subName);
 		return sub.getObjName() + "." + STAR_BUS_BASE_VOLTAGE + "." + xfr.getObjName();
 	}
 
